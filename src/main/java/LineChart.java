@@ -346,8 +346,8 @@ class LineChart {
 				// 32位计数器回绕时补偿
 				if (val2 < val1) {
 					// A newer value below the older one is taken as a 32-bit counter wrap. For
-					// example, old 4294967290 and new 5 give 10.
-					tmpval = val2 + 4294967295L - val1;
+					// example, old 4294967290 and new 5 give 11.
+					tmpval = val2 + 4294967296L - val1;
 				} else {
 					tmpval = val2 - val1;
 				}
