@@ -71,6 +71,14 @@ class MultipleLineChartTest {
 		Files.move(next, dir.resolve("data.txt"), StandardCopyOption.ATOMIC_MOVE);
 	}
 
+	/* Starts the applet on one data file and stops it once every line holds that many samples. */
+	void polled(int samples, String data) throws Exception {
+		write(data);
+		init().start();
+		await(() -> chart.LC[1].counter >= samples);
+		chart.stop();
+	}
+
 	static void await(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean();) {
 			assertTrue(System.currentTimeMillis() < end, "timed out");
@@ -139,7 +147,7 @@ class MultipleLineChartTest {
 	void pollingStoresNewestValueAndShiftsOlderOnes() throws Exception {
 		write("5\n7\n");
 		init().start();
-		await(() -> chart.LC[0].counter >= 1);
+		await(() -> chart.LC[1].counter >= 1);
 		assertEquals(5, chart.LC[0].ds[0].value);
 		assertEquals(7, chart.LC[1].ds[0].value);
 		write("9\n11\n");
@@ -151,10 +159,7 @@ class MultipleLineChartTest {
 
 	@Test
 	void paintDrawsLinesLegendLabelsMarkersAndTimes() throws Exception {
-		write("40\n80\n");
-		init().start();
-		await(() -> chart.LC[0].counter >= 2);
-		chart.stop();
+		polled(2, "40\n80\n");
 		RecordingGraphics g = paint();
 		assertEquals(List.of("40", "80"), legend(g));
 		assertTrue(g.strings.containsAll(List.of("0 ", "100 ", "Unit:(bytes)")));
@@ -170,7 +175,7 @@ class MultipleLineChartTest {
 	void counterModePlotsDifferenceOfConsecutiveSamples() throws Exception {
 		write("100\n1000\n");
 		init("DiffMode", "yes").start();
-		await(() -> chart.LC[0].counter >= 1);
+		await(() -> chart.LC[1].counter >= 1);
 		assertEquals(List.of("0", "0"), legend(paint()));
 		write("150\n1300\n");
 		await(() -> chart.LC[1].ds[0].value == 1300);
@@ -193,10 +198,7 @@ class MultipleLineChartTest {
 
 	@Test
 	void applyTakesRecordNumberAndTimeInterval() throws Exception {
-		write("5\n7\n");
-		init().start();
-		await(() -> chart.LC[0].counter >= 1);
-		chart.stop();
+		polled(1, "5\n7\n");
 		choose(chart.RecordNumChoice, "50");
 		choose(chart.IntervalChoice, "5s");
 		chart.ApplyButton.dispatchEvent(new ActionEvent(chart.ApplyButton, ActionEvent.ACTION_PERFORMED, "Apply"));
@@ -213,10 +215,7 @@ class MultipleLineChartTest {
 
 	@Test
 	void showHideCheckboxHidesAndShowsLine() throws Exception {
-		write("40\n80\n");
-		init().start();
-		await(() -> chart.LC[0].counter >= 2);
-		chart.stop();
+		polled(2, "40\n80\n");
 		check(chart.LC[0].lineKey.HideCheckbox, false);
 		assertSame(chart.BgCr, chart.LC[0].lineColor);
 		paint();
