@@ -28,7 +28,7 @@ public class AppletHost implements AppletStub {
 	static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))");
 
 	URL page;
-	Map<String, String> applet = new HashMap<>();
+	Map<String, String> appletTag = new HashMap<>();
 	Map<String, String> params = new HashMap<>();
 
 	AppletHost(File file) throws Exception {
@@ -43,7 +43,7 @@ public class AppletHost implements AppletStub {
 				attributes.put(attribute.group(1).toLowerCase(), value);
 			}
 			if (tag.group(1).equalsIgnoreCase("applet"))
-				applet = attributes;
+				appletTag = attributes;
 			else if (attributes.containsKey("name"))
 				// Browsers match parameter names regardless of case.
 				params.put(attributes.get("name").toLowerCase(), attributes.get("value"));
@@ -79,9 +79,9 @@ public class AppletHost implements AppletStub {
 
 	public static void main(String[] args) throws Exception {
 		AppletHost host = new AppletHost(new File(args[0]));
-		String code = host.applet.get("code").replaceAll("\\.class$", "");
-		int width = Integer.parseInt(host.applet.get("width"));
-		int height = Integer.parseInt(host.applet.get("height"));
+		String code = host.appletTag.get("code").replaceAll("\\.class$", "");
+		int width = Integer.parseInt(host.appletTag.get("width"));
+		int height = Integer.parseInt(host.appletTag.get("height"));
 
 		Applet applet = (Applet) Class.forName(code).getDeclaredConstructor().newInstance();
 		applet.setStub(host);

@@ -5,10 +5,8 @@ import org.junit.jupiter.api.Test;
 
 class LineChartTest {
 
-	LineChart chart;
-
 	LineChart fed(String diffMode, String isUtilization, long... values) {
-		chart = new LineChart(new XYaxis(50, 300, 400, 100, 10), 10, Color.red, "In");
+		LineChart chart = new LineChart(new XYaxis(50, 300, 400, 100, 10), 10, Color.red, "In");
 		chart.getAppletParams(diffMode, isUtilization);
 		for (long value : values) {
 			chart.shiftDataForward();
@@ -19,16 +17,16 @@ class LineChartTest {
 
 	@Test
 	void getDrawDataRawReturnsNewest() {
-		fed("no", "no");
+		LineChart chart = fed("no", "no");
 		assertEquals(3, chart.getDrawData(5, 3));
-		fed("no", "yes");
+		chart = fed("no", "yes");
 		chart.getMaxBandwidth(8);
 		assertEquals(3, chart.getDrawData(5, 3));
 	}
 
 	@Test
 	void getDrawDataDiffModeTakesDifferenceAndCounterWrap() {
-		fed("YES", "no");
+		LineChart chart = fed("YES", "no");
 		assertEquals(0, chart.getDrawData(0, 500));
 		assertEquals(50, chart.getDrawData(100, 150));
 		assertEquals(11, chart.getDrawData(4294967290L, 5));
@@ -37,7 +35,7 @@ class LineChartTest {
 
 	@Test
 	void getDrawDataUtilizationRoundsUpAndCapsAt100() {
-		fed("yes", "yes");
+		LineChart chart = fed("yes", "yes");
 		chart.getMaxBandwidth(300000);
 		assertEquals(3, chart.getDrawData(1000, 2000));
 		chart.getMaxBandwidth(8000);
