@@ -28,11 +28,13 @@ public class AppletHost implements AppletStub {
 	static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))");
 
 	URL page;
+	URL folder;
 	Map<String, String> appletTag = new HashMap<>();
 	Map<String, String> params = new HashMap<>();
 
 	AppletHost(File file) throws Exception {
 		page = file.getAbsoluteFile().toURI().toURL();
+		folder = new URL(page, ".");
 		Matcher tag = TAG.matcher(Files.readString(file.toPath()));
 		while (tag.find()) {
 			Map<String, String> attributes = new HashMap<>();
@@ -59,11 +61,7 @@ public class AppletHost implements AppletStub {
 	}
 
 	public URL getCodeBase() {
-		try {
-			return new URL(page, ".");
-		} catch (Exception e) {
-			return page;
-		}
+		return folder;
 	}
 
 	public String getParameter(String name) {
