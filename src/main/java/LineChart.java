@@ -84,13 +84,13 @@ class LineChart {
 	 * 线的绘图 page
 	 */
 	void drawSegments(Graphics page, int pos) {
-		// pos 0 plots only the newest point. Any other pos must be below dataNum - 1, because pos
-		// + 1 is read.
+		// pos 0 plots only the newest point. Any other pos joins slot pos to the newer slot pos - 1,
+		// so pos must be below dataNum.
 		page.setColor(lineColor);
 		if (pos == 0)
 			page.drawLine(ds[0].x, ds[0].y, ds[0].x, ds[0].y);
 		else
-			page.drawLine(ds[pos].x, ds[pos].y, ds[pos + 1].x, ds[pos + 1].y);
+			page.drawLine(ds[pos - 1].x, ds[pos - 1].y, ds[pos].x, ds[pos].y);
 	}
 
 	/**
@@ -288,12 +288,13 @@ class LineChart {
 	 */
 	void showTimer(Graphics page) {
 		int tempint;
-		// Labels every quarter of the line; for example, 201 points gives a step of 50. The step
-		// must be positive, so dataNum needs at least 5.
+		// Labels every quarter of the line back from the oldest sample, slot counter - 1; for
+		// example, 201 points gives a step of 50. Fewer than 5 points give a step of 0 and no
+		// labels, and a slot whose time the poll has not stored yet has none.
 		tempint = (dataNum - 1) / 4;
-		int i = counter;
-		for (; i >= 0; i = i - tempint) {
-			if (i < dataNum) {
+		int i = counter - 1;
+		for (; i >= 0 && tempint > 0; i = i - tempint) {
+			if (i < dataNum && timerString[i] != null) {
 			// The colour fades from (170,255,221) at the newest slot to (0,210,126) at the oldest.
 			page.setColor(new Color(170 - i*170 /(dataNum - 1), 255 - i*45 /(dataNum - 1), 221 - i*95/(dataNum - 1)));
 				page.drawString(timerString[i], ds[i].x, xy.oy + 25);
@@ -358,10 +359,10 @@ class LineChart {
 			if (isUtilization && tmpval!= 0) {
 				// The product is formed in long before conversion and rounded up to a whole
 				// percent. For example, 1000 against bandwidth 300000 gives 2.67, shown as 3.
-				// Results above 100 are capped.
+				// Results above 100 are capped, and so is a bandwidth of 0, which gives infinity.
 				double percent = tmpval * 8 * 100 / (double) max_bandwidth ;
 				if(percent != (int)percent)
-					tmpval = (int)percent +1;
+					tmpval = (int)percent +1L;
 				else
 					tmpval = (long)percent;
 				if(tmpval > 100) tmpval =100;

@@ -329,10 +329,9 @@ public class MultipleLineChart extends Applet implements Runnable {
 		g.setFont(timerFont);
 		LC[0].showTimer(g);
 		
-		// Capped so drawSegments never reads past the last slot; pos + 1 is at most RecordNum, the
-		// last index.
-		if(drawcounter >= RecordNum)	
-			drawcounter = RecordNum;	
+		// Capped at the applied size, so drawSegments never reads past the last slot, dataNum - 1.
+		if(drawcounter >= LC[0].dataNum)	
+			drawcounter = LC[0].dataNum;	
 		if(drawcounter!=0) {
 			for (int i = 0; i < drawcounter; i++) {
 				for (int j = 0; j < LC.length; j++) {
@@ -368,7 +367,7 @@ public class MultipleLineChart extends Applet implements Runnable {
 
 				InputStreamReader isr = new InputStreamReader(urlc
 						.getInputStream());
-				BufferedReader br = new BufferedReader(isr);
+				try (BufferedReader br = new BufferedReader(isr)) {
 				
 				// Expects one line per chart, in order. Utilization mode expects
 				// "value:bandwidth".
@@ -387,10 +386,10 @@ public class MultipleLineChart extends Applet implements Runnable {
 					max_bandwidth[i] = Long.parseLong(t[1]);
 				}
 				}
+				}
 
-				// A failure above jumps past this, so the charts are neither shifted nor fed in
-				// that cycle.
-				br.close();
+				// A failure above closes the file and jumps past this, so the charts are neither
+				// shifted nor fed in that cycle.
 				counter++;
 				
 				// Shifting before getData lets slot 0 receive the new sample without losing the
@@ -400,8 +399,8 @@ public class MultipleLineChart extends Applet implements Runnable {
 					LC[i].getData(dataValue[i]);
 					LC[i].getMaxBandwidth(max_bandwidth[i]);
 				}
-				LC[0].getTimer();
 				LC[0].shiftTimer();
+				LC[0].getTimer();
 
 			} catch (IOException e) {
 				System.out.println("IOException " + e.getMessage());
@@ -482,8 +481,9 @@ public class MultipleLineChart extends Applet implements Runnable {
 			if (RecordNumChoice.getSelectedItem() == "20")
 				xScales = 4;
 
-			// RecordNum must not exceed NumRecord from init, because reset reuses arrays sized
-			// then.
+			// RecordNum is held at NumRecord from init, because reset reuses arrays sized then.
+			if (RecordNum > MaxRecord)
+				RecordNum = MaxRecord;
 			XY = new XYaxis(oX, oY, graphwidth, graphheight, RecordNum);
 			for (int i = 0; i < lineNum; i++) {
 				LC[i].reset(XY, RecordNum);

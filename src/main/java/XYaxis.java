@@ -61,8 +61,8 @@ class XYaxis{
 	 int xScaleNumber=(ox+width);
          int j=1;
 	 // The position is updated before drawing, so the loop stops after the first line at or left
-	 // of ox.
-	 while(xScaleNumber>ox){
+	 // of ox. A step of 0 pixels draws no lines.
+	 while(xScaleNumber>ox && xScaleInterval*xInterval>0){
              xScaleNumber=ox+width-xScaleInterval*j*xInterval;
              g.setColor(color);
              g.drawLine(xScaleNumber,oy,xScaleNumber,oy-height);
@@ -106,9 +106,8 @@ class XYaxis{
 
           if (actualSize>10*1000*1000){
              actualSize=actualSize-actualSize%(1000*1000);
-             // Integer division runs before multiplying by j, so labels step by whole millions:
-             // 25,000,000 with divisor 4 gives 6M, 12M, 18M, 24M.
-             g.drawString(j*(actualSize/(1000*1000*divisor))+"M",ox-50,oy-j*height/divisor);
+             // Labelled like K, so 25,000,000 with divisor 4 gives 6.25M, 12.5M, 18.75M, 25.0M.
+             g.drawString(((float)j*actualSize/(1000*1000*divisor))+"M",ox-50,oy-j*height/divisor);
 	      if(legend.indexOf("M: 1000,000 bytes")==-1){
                  if (!legend.equals("")) legend=legend+", ";
                  legend=legend+"M: 1000,000 bytes";
@@ -158,7 +157,7 @@ void  drawYScalesOfLongData2(Graphics g,long actualSize,int divisor,Color yScale
 
           if (actualSize>10*1000*1000){
              actualSize=actualSize-actualSize%(1000*1000);
-             g.drawString(j*(actualSize/(1000*1000*divisor))+"M",ox-50,oy-j*height/divisor);
+             g.drawString(((float)j*actualSize/(1000*1000*divisor))+"M",ox-50,oy-j*height/divisor);
 	     if (!unit.equals("none")){
 	       if(legend.indexOf("M: 1000,000("+unit+")")==-1){
                  if (!legend.equals("")) legend=legend+", ";

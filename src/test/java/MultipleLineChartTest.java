@@ -17,6 +17,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +76,7 @@ class MultipleLineChartTest {
 	void polled(int samples, String data) throws Exception {
 		write(data);
 		init().start();
-		await(() -> chart.LC[1].counter >= samples);
+		await(() -> chart.LC[0].timerString[samples - 1] != null);
 		chart.stop();
 	}
 
@@ -119,7 +120,9 @@ class MultipleLineChartTest {
 
 	@Test
 	void startBuildsLinesOnOneAxisWithControlsAndStopEndsPolling() throws Exception {
-		init("MaxLineNum", "3", "Line3", "Drops");
+		write("1\n2\n3\n");
+		init("MaxLineNum", "3", "Line3", "Drops", "NumRecord", "3");
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> paint(), "paint before the first sample");
 		String[] names = { "In", "Out", "Drops" };
 		assertEquals(3, chart.LC.length);
 		for (int i = 0; i < 3; i++) {
@@ -138,6 +141,8 @@ class MultipleLineChartTest {
 		chart.start();
 		Thread polling = chart.thread;
 		assertTrue(polling.isAlive());
+		await(() -> chart.LC[0].timerString[0] != null);
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> paint(), "paint of a line of 4 points");
 		chart.stop();
 		polling.join(5000);
 		assertFalse(polling.isAlive());
@@ -199,7 +204,15 @@ class MultipleLineChartTest {
 	@Test
 	void applyTakesRecordNumberAndTimeInterval() throws Exception {
 		polled(1, "5\n7\n");
+		for (int i = 0; i < 100; i++) {
+			chart.LC[0].shiftDataForward();
+			chart.LC[0].getData(40);
+			chart.LC[0].shiftTimer();
+			chart.LC[0].getTimer();
+		}
 		choose(chart.RecordNumChoice, "50");
+		paint();
+		assertTrue(drawn(chart.Cr[0], 300), "the whole line until Apply");
 		choose(chart.IntervalChoice, "5s");
 		chart.ApplyButton.dispatchEvent(new ActionEvent(chart.ApplyButton, ActionEvent.ACTION_PERFORMED, "Apply"));
 		assertEquals(10, chart.xScales);
@@ -211,6 +224,10 @@ class MultipleLineChartTest {
 			assertEquals(0, line.ds[0].value);
 			assertSame(chart.XY, line.xy);
 		}
+		init("NumRecord", "100");
+		choose(chart.RecordNumChoice, "200");
+		chart.ApplyButton.dispatchEvent(new ActionEvent(chart.ApplyButton, ActionEvent.ACTION_PERFORMED, "Apply"));
+		assertEquals(101, chart.LC[0].dataNum);
 	}
 
 	@Test

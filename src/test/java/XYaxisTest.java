@@ -19,7 +19,7 @@ class XYaxisTest {
 	void yLabelsUsePlainKAndMUnits() {
 		assertLabels(5000, "bytes", "5000 ", "Unit:(bytes)");
 		assertLabels(50_000, "bytes", "50.0K", "K: 1000(bytes)");
-		assertLabels(30_000_000, "bytes", "30M", "M: 1000,000(bytes)");
+		assertLabels(15_000_000, "bytes", "15.0M", "M: 1000,000(bytes)");
 		assertLabels(50_000, "none", "50.0K", "K: 1000 ");
 		assertLabels(100, "percent", "100 ", "Unit:(%)");
 	}
