@@ -118,6 +118,10 @@ class MultipleLineChartTest {
 				state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
 	}
 
+	void apply() {
+		chart.ApplyButton.dispatchEvent(new ActionEvent(chart.ApplyButton, ActionEvent.ACTION_PERFORMED, "Apply"));
+	}
+
 	@Test
 	void startBuildsLinesOnOneAxisWithControlsAndStopEndsPolling() throws Exception {
 		write("1\n2\n3\n");
@@ -214,7 +218,7 @@ class MultipleLineChartTest {
 		paint();
 		assertTrue(drawn(chart.Cr[0], 300), "the whole line until Apply");
 		choose(chart.IntervalChoice, "5s");
-		chart.ApplyButton.dispatchEvent(new ActionEvent(chart.ApplyButton, ActionEvent.ACTION_PERFORMED, "Apply"));
+		apply();
 		assertEquals(10, chart.xScales);
 		assertEquals(8, chart.XY.xInterval);
 		assertEquals(5000, chart.m_nTimeout);
@@ -226,7 +230,7 @@ class MultipleLineChartTest {
 		}
 		init("NumRecord", "100");
 		choose(chart.RecordNumChoice, "200");
-		chart.ApplyButton.dispatchEvent(new ActionEvent(chart.ApplyButton, ActionEvent.ACTION_PERFORMED, "Apply"));
+		apply();
 		assertEquals(101, chart.LC[0].dataNum);
 	}
 
