@@ -339,7 +339,6 @@ class LineChart {
 	 */
 	long getDrawData(long val1, long val2) {
 		long tmpval = 0;
-		long tmpval2 = 0;
 		// val1 is the older sample and val2 the newer. In diff mode the plotted value is their
 		// difference, and an older value of 0 yields 0.
 		if (DiffMode) {

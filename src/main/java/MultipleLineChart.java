@@ -53,7 +53,6 @@ public class MultipleLineChart extends Applet implements Runnable {
 
 	String temp[];
 	String[] lineName;
-	long[] utiliz;
 	long[] dataValue;
 	long[] current;
 	long[] average;
@@ -135,7 +134,6 @@ public class MultipleLineChart extends Applet implements Runnable {
 			Cr[8] = new Color(51, 204, 255);// blue
 			setBackground(BgCr);
 			temp = new String[lineNum]; 
-			utiliz = new long[lineNum];
 			max_bandwidth = new long[lineNum];
 			dataValue = new long[lineNum];
 			total = new long[lineNum][2];
@@ -151,8 +149,7 @@ public class MultipleLineChart extends Applet implements Runnable {
 			XY = new XYaxis(oX, oY, graphwidth, graphheight, RecordNum);
 
 			for (int i = 0; i < lineNum; i++) {
-		          String linenum = Integer.toString(i+1);
-		          lineName[i] = getParameter("Line"+linenum);
+		          lineName[i] = getParameter("Line"+(i+1));
 		          // All charts share XY, so they are positioned on the same grid.
 		          LC[i] = new LineChart(XY, RecordNum, Cr[i], lineName[i]);
 		          LC[i].getAppletParams(mDiffMode,mIsUtilization);
@@ -374,15 +371,12 @@ public class MultipleLineChart extends Applet implements Runnable {
 				for (int i = 0;i < lineNum; i++) {
 					temp[i] = br.readLine();
 				if(!mIsUtilization.toLowerCase().equals("yes")) {
-					utiliz[i] = Long.parseLong(temp[i]);	
-					
-					dataValue[i] = utiliz[i];
+					dataValue[i] = Long.parseLong(temp[i]);
 					max_bandwidth[i]=0;
 				} else {
 					// 每行格式为 "数值:带宽"
 					String[] t = temp[i].split(":");
-					utiliz[i] = Long.parseLong(t[0]);
-					dataValue[i] = utiliz[i];
+					dataValue[i] = Long.parseLong(t[0]);
 					max_bandwidth[i] = Long.parseLong(t[1]);
 				}
 				}

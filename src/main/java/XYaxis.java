@@ -72,8 +72,7 @@ class XYaxis{
    }    
 
     void  drawYScalesOfLongData(Graphics g,long actualSize,int divisor,Color yScale,Color scaleFont,String unit){
-             String legend=new String("");
-             long tempSize=actualSize;
+             String legend="";
              for (int j=0;j<=divisor;++j){
 	     g.setColor(yScale);
 	     // Multiplying before dividing keeps one rounding step: height 100, divisor 3, j 2 gives
@@ -122,8 +121,7 @@ class XYaxis{
    }//End of drawYScalesOfLongData 
 
 void  drawYScalesOfLongData2(Graphics g,long actualSize,int divisor,Color yScale,Color scaleFont,String unit){
-	    String legend=new String("");
-            long tempSize=actualSize;
+	    String legend="";
 	    for (int j=0;j<=divisor;++j){
 	     g.setColor(yScale);
 	     g.drawLine(ox+1,oy-j*height/divisor,ox+width-1,oy-j*height/divisor);
