@@ -287,13 +287,13 @@ class LineChart {
 	 * 显示数据的采样时间
 	 */
 	void showTimer(Graphics page) {
-		int tempint;
+		int labelStep;
 		// Labels every quarter of the line back from the oldest sample, slot counter - 1; for
 		// example, 201 points gives a step of 50. Fewer than 5 points give a step of 0 and no
 		// labels, and a slot whose time the poll has not stored yet has none.
-		tempint = (dataNum - 1) / 4;
+		labelStep = (dataNum - 1) / 4;
 		int i = counter - 1;
-		for (; i >= 0 && tempint > 0; i = i - tempint) {
+		for (; i >= 0 && labelStep > 0; i = i - labelStep) {
 			if (i < dataNum && timerString[i] != null) {
 			// The colour fades from (170,255,221) at the newest slot to (0,210,126) at the oldest.
 			page.setColor(new Color(170 - i*170 /(dataNum - 1), 255 - i*45 /(dataNum - 1), 221 - i*95/(dataNum - 1)));

@@ -51,7 +51,7 @@ public class MultipleLineChart extends Applet implements Runnable {
 	int portNum;
 	int slotNum;
 
-	String temp[];
+	String lineText[];
 	String[] lineName;
 	long[] dataValue;
 	long[] current;
@@ -133,7 +133,7 @@ public class MultipleLineChart extends Applet implements Runnable {
 			Cr[7] = new Color(255, 153, 153);
 			Cr[8] = new Color(51, 204, 255);// blue
 			setBackground(BgCr);
-			temp = new String[lineNum]; 
+			lineText = new String[lineNum]; 
 			max_bandwidth = new long[lineNum];
 			dataValue = new long[lineNum];
 			total = new long[lineNum][2];
@@ -252,13 +252,13 @@ public class MultipleLineChart extends Applet implements Runnable {
 	}
 	
 	long initialMax() {
-		long XAxisMax;
+		long YAxisMax;
 		// Both branches give 100.
 		if (mIsUtilization.toLowerCase().equals("yes"))
-			XAxisMax = 100;      
+			YAxisMax = 100;      
 		else
-			XAxisMax = 100;		
-		return XAxisMax;
+			YAxisMax = 100;		
+		return YAxisMax;
 	}
 
 	long UpdateMax() {
@@ -369,13 +369,13 @@ public class MultipleLineChart extends Applet implements Runnable {
 				// Expects one line per chart, in order. Utilization mode expects
 				// "value:bandwidth".
 				for (int i = 0;i < lineNum; i++) {
-					temp[i] = br.readLine();
+					lineText[i] = br.readLine();
 				if(!mIsUtilization.toLowerCase().equals("yes")) {
-					dataValue[i] = Long.parseLong(temp[i]);
+					dataValue[i] = Long.parseLong(lineText[i]);
 					max_bandwidth[i]=0;
 				} else {
 					// 每行格式为 "数值:带宽"
-					String[] t = temp[i].split(":");
+					String[] t = lineText[i].split(":");
 					dataValue[i] = Long.parseLong(t[0]);
 					max_bandwidth[i] = Long.parseLong(t[1]);
 				}

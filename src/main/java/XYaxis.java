@@ -178,16 +178,16 @@ void  drawYScalesOfLongData2(Graphics g,long actualSize,int divisor,Color yScale
     
    
   //Scale the long variable size into the axis height
- int  scaleYOfLongData(long actualSize,long dividend){    
- 	// The long product is divided afterwards, so height 100, value 250 and dividend 1000 give
+ int  scaleYOfLongData(long actualSize,long max){    
+ 	// The long product is divided afterwards, so height 100, value 250 and max 1000 give
  	// oy-25.
- 	return (int)(oy-height*actualSize/dividend);
+ 	return (int)(oy-height*actualSize/max);
  }
  
   //Scale the integer size into the axis height
- int  scaleYOfIntData(int actualSize,int dividend){          
+ int  scaleYOfIntData(int actualSize,int max){          
      	// height*actualSize must fit in an int.
-     	return oy-height*actualSize/dividend;
+     	return oy-height*actualSize/max;
  }
   void  drawYScalesOfIntData(Graphics g,int actualSize,int divisor,Color yScale,Color scaleFont){      
 	g.setColor(scaleFont);
